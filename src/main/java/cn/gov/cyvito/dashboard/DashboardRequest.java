@@ -1,0 +1,245 @@
+package cn.gov.cyvito.dashboard;
+
+import cn.gov.cyvito.base.util.HttpClientUtil;
+import cn.gov.cyvito.base.util.UuidUtil;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+
+import net.sf.json.JSONObject;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Posts chart data to the dashboard service on a background thread and hands the reply to a
+ * callback. Each add call overwrites the executor, future and callback fields, so an instance
+ * serves one pending request at a time.
+ */
+public class DashboardRequest {
+	private String charset = "utf-8";
+	private HttpClientUtil httpClientUtil = new HttpClientUtil();
+	private String url;
+	private String httpOrgCreateTestRtn;
+	private String accessToken;
+
+	/** 建立线程池 **/
+	private ExecutorService executor;
+	/** 建立FutureTask **/
+	private FutureTask<String> future;
+	private DashboardCallBack kcb;
+
+	public DashboardRequest(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	// 创建柱状图数据
+	public String addDashboardBar(DashboardCallBack kcb, String json) {
+		// With a blank token, an error JSON string is returned at once and no thread starts.
+		if (StringUtils.isNotBlank(this.accessToken)) {
+			// Blank input returns a plain text message rather than JSON, and nothing is sent.
+			if (StringUtils.isBlank(json)) {
+				return "传入参数为空";
+			}
+
+			// The key goes back to the caller now and is also added to the service reply, so the
+			// callback result can be matched to this call.
+			final String key = UuidUtil.uuid();
+
+			this.kcb = kcb;
+			this.executor = Executors.newCachedThreadPool();
+			this.future = new FutureTask(new Callable<String>() {
+				public String call() throws Exception {
+					try {
+						Map createMap = new HashMap();
+						Map msgMap = new HashMap();
+						
+						createMap = (Map) JSON.parseObject(json, Map.class);
+
+						// Checks stop at the first missing field, and the error uses that field as
+						// its key, e.g. {"series_data": message, "success": false}.
+						if (createMap.size() < 1) {
+							msgMap.put("msg", "参数不能为空");
+							msgMap.put("success", Boolean.valueOf(false));
+							return JSONObject.fromObject(msgMap).toString();
+						} else if (StringUtils.isBlank(Objects.toString(createMap.get("xAxis_data"), null))) {
+							msgMap.put("xAxis_data", "参数不能为空");
+							msgMap.put("success", Boolean.valueOf(false));
+							return JSONObject.fromObject(msgMap).toString();
+						} else if (StringUtils.isBlank(Objects.toString(createMap.get("series_data"), null))) {
+							msgMap.put("series_data", "参数不能为空");
+							msgMap.put("success", Boolean.valueOf(false));
+							return JSONObject.fromObject(msgMap).toString();
+						} else if (StringUtils.isBlank(Objects.toString(createMap.get("app_code"), null))) {
+							msgMap.put("app_code", "参数不能为空");
+							msgMap.put("success", Boolean.valueOf(false));
+							return JSONObject.fromObject(msgMap).toString();
+						} else if (StringUtils.isBlank(Objects.toString(createMap.get("series_type"), null))) {
+							msgMap.put("series_type", "参数不能为空");
+							msgMap.put("success", Boolean.valueOf(false));
+							return JSONObject.fromObject(msgMap).toString();
+						} else if (StringUtils.isBlank(Objects.toString(createMap.get("series_name"), null))) {
+							msgMap.put("series_name", "参数不能为空");
+							msgMap.put("success", Boolean.valueOf(false));
+							return JSONObject.fromObject(msgMap).toString();
+						} else {
+							// The token is added only after validation and replaces any
+							// accessToken key the caller put in the JSON.
+							createMap.put("accessToken", accessToken);
+							url = "http://localhost:8080/dashboard/dashboardService/dashboard/addDashboardBar";
+							httpOrgCreateTestRtn = HttpClientUtil.doPost(url, createMap, charset);
+							// The reply must be a JSON object. Otherwise the task fails and the
+							// callback is skipped.
+							JSONObject json = JSONObject.fromObject(httpOrgCreateTestRtn);
+							json.put("key", key);
+							return json.toString();
+						}
+
+					} catch (Exception e) {
+						// The cause is printed only here, because the rethrown exception carries
+						// just a generic message.
+						e.printStackTrace();
+						throw new Exception("Callable terminated with Exception!");
+					}
+				}
+			});
+			this.executor.execute(future);
+
+			// A separate thread waits on the task, so this method returns the key without
+			// blocking.
+			new Thread() {
+				public void run() {
+					getData();
+				}
+			}.start();
+
+			return key;
+		} else {
+			return "{\"success\":false,\"msg\":\"accessToken is null!\"}";
+		}
+	}
+	
+	
+	
+	//创建饼状图
+	public String addDashboardPie(DashboardCallBack kcb,String json)
+	{
+		if(StringUtils.isNotBlank(this.accessToken)){
+			if(StringUtils.isBlank(json)){
+			return "传入参数为空";
+		}
+		    final String key = UuidUtil.uuid();
+			
+			this.kcb = kcb;
+			this.executor = Executors.newCachedThreadPool();
+			this.future=new FutureTask(new Callable<String>() {
+				public String call() throws Exception{
+					try{
+						Map createMap = new HashMap();
+						 
+						createMap = (Map)JSON.parseObject(json, Map.class);
+						
+						Map msgMap = new HashMap();
+						 if(createMap.size()<1)
+						 {
+							 msgMap.put("msg", "参数不能为空");
+							 msgMap.put("success", Boolean.valueOf(false));
+							 return JSONObject.fromObject(msgMap).toString();
+						 }	
+						 else if(StringUtils.isBlank(Objects.toString(createMap.get("series_data"), null)))
+						 {
+							 msgMap.put("series_data", "参数不能为空");
+							 msgMap.put("success", Boolean.valueOf(false));
+							 return JSONObject.fromObject(msgMap).toString();
+						 }
+						 else if(StringUtils.isBlank(Objects.toString(createMap.get("series_type"), null)))
+						 {
+							 msgMap.put("series_type", "参数不能为空");
+							 msgMap.put("success", Boolean.valueOf(false));
+							 return JSONObject.fromObject(msgMap).toString();
+						 }
+						 else if(StringUtils.isBlank(Objects.toString(createMap.get("legend_data"), null)))
+						 {
+							 msgMap.put("legend_data", "参数不能为空");
+							 msgMap.put("success", Boolean.valueOf(false));
+							 return JSONObject.fromObject(msgMap).toString();
+						 }
+						 else if(StringUtils.isBlank(Objects.toString(createMap.get("app_code"), null)))
+						 {
+							 msgMap.put("app_code", "参数不能为空");
+							 msgMap.put("success", Boolean.valueOf(false));
+							 return JSONObject.fromObject(msgMap).toString();
+						 }
+						 else if(StringUtils.isBlank(Objects.toString(createMap.get("title_text"), null)))
+						 {
+							 msgMap.put("title_text", "参数不能为空");
+							 msgMap.put("success", Boolean.valueOf(false));
+							 return JSONObject.fromObject(msgMap).toString();
+						 }
+						 else if(StringUtils.isBlank(Objects.toString(createMap.get("ng_user"), null)))
+						 {
+							 msgMap.put("ng_user", "参数不能为空");
+							 msgMap.put("success", Boolean.valueOf(false));
+							 return JSONObject.fromObject(msgMap).toString();
+						 }
+						 else
+						 {
+							 createMap.put("accessToken", accessToken);
+							 url = "http://localhost:8080/dashboard/dashboardService/dashboard/addDashboardPie";
+							 httpOrgCreateTestRtn = HttpClientUtil.doPost(url, createMap, charset);
+							 JSONObject json = JSONObject.fromObject(httpOrgCreateTestRtn);
+							 json.put("key", key);
+							 return json.toString();
+						 }
+					}catch(Exception e)
+					{
+						e.printStackTrace();
+						throw new Exception("Callable terminated with Exception!");
+					}					
+				}
+			});
+			this.executor.execute(future);
+			
+			new Thread() {
+				public void run() {
+					getData();
+				}
+			}.start();
+
+			return key;
+		}
+		else
+		{
+			return "{\"success\":false,\"msg\":\"accessToken is null!\"}";
+		}
+
+	}
+
+	// 等待请求结果并交给回调
+	private void getData() {
+		String result = "";
+
+		try {
+			// Blocks until the task ends. On failure the callback is skipped and only a stack
+			// trace is printed.
+			result = (String) this.future.get();
+			this.kcb.OnResult(result);
+		} catch (InterruptedException e) {
+			this.future.cancel(true);
+			e.printStackTrace();
+		} catch (ExecutionException e) {
+			this.future.cancel(true);
+			e.printStackTrace();
+		} finally {
+			// Runs in every case, so each pool handles exactly this one task.
+			this.executor.shutdown();
+		}
+	}
+}
