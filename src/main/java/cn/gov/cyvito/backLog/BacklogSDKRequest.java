@@ -45,7 +45,7 @@ public class BacklogSDKRequest {
 			// Add and update post to the same saveData endpoint, and the "cmd" value is what tells
 			// them apart.
 			createMap.put("cmd", "add");
-			url = "http://172.19.255.217:8080/pendingservice/pending/saveData";
+			url = System.getProperty("cyvito.pending.url", "http://172.19.255.217:8080") + "/pendingservice/pending/saveData";
 			httpOrgCreateTestRtn = HttpClientUtil.doPost(url, createMap,charset);
 			return httpOrgCreateTestRtn;
 		}
@@ -66,7 +66,7 @@ public class BacklogSDKRequest {
 			// ignored.
 			createMap.put("task_id", entity.getTask_id());
 			createMap.put("app_code", entity.getApp_code());
-			url = "http://172.19.255.217:8080/pendingservice/pending/deleteData";
+			url = System.getProperty("cyvito.pending.url", "http://172.19.255.217:8080") + "/pendingservice/pending/deleteData";
 			httpOrgCreateTestRtn = HttpClientUtil.doPost(url, createMap,charset);
 			return httpOrgCreateTestRtn;
 		}
@@ -95,7 +95,7 @@ public class BacklogSDKRequest {
 			// This value is sent exactly as written and is the only difference from the add
 			// request's parameters.
 			createMap.put("cmd", "updata");
-			url = "http://172.19.255.217:8080/pendingservice/pending/saveData";
+			url = System.getProperty("cyvito.pending.url", "http://172.19.255.217:8080") + "/pendingservice/pending/saveData";
 			System.out.println("url = "+url);
 			httpOrgCreateTestRtn = HttpClientUtil.doPost(url, createMap,charset);
 			return httpOrgCreateTestRtn;
@@ -117,7 +117,7 @@ public class BacklogSDKRequest {
 			createMap.put("app_code", entity.getApp_code());
 			createMap.put("task_id", entity.getTask_id());
 			createMap.put("user_code", entity.getUser_code());
-			url = "http://172.19.255.217:8080/pendingservice/pending/findOneData";
+			url = System.getProperty("cyvito.pending.url", "http://172.19.255.217:8080") + "/pendingservice/pending/findOneData";
 			System.out.println("url = "+url);
 			httpOrgCreateTestRtn = HttpClientUtil.doPost(url, createMap,charset);
 			return httpOrgCreateTestRtn;
@@ -135,7 +135,7 @@ public class BacklogSDKRequest {
 			PendingInfo entity = (PendingInfo) JSONObject.toBean(jb,
 					PendingInfo.class);
 			Map<String, Object> createMap = new HashMap<String, Object>();
-			url = "http://172.19.255.217:8080/pendingservice/pending/updataData";
+			url = System.getProperty("cyvito.pending.url", "http://172.19.255.217:8080") + "/pendingservice/pending/updataData";
 			// Status is an int, so if the input JSON omits it, the bean default 0 is sent.
 			createMap.put("task_id", entity.getTask_id());
 			createMap.put("app_code", entity.getApp_code());
@@ -154,7 +154,7 @@ public class BacklogSDKRequest {
     public String upload(InputStream in){
     	Map<String, Object> createMap = new HashMap<String, Object>();
     	createMap.put("imgFile", in);
-    	url = "http://172.19.255.31:8080/FileService/fileupolad/upoladDate";
+    	url = System.getProperty("cyvito.upload.url", "http://172.19.255.31:8080") + "/FileService/fileupolad/upoladDate";
 		httpOrgCreateTestRtn = HttpClientUtil.doPost(url, createMap,charset);
 		return httpOrgCreateTestRtn;
     }

@@ -44,7 +44,7 @@ public class InitKafkaConsumer {
         long beginTime = System.currentTimeMillis();
 
         Properties props = new Properties();
-        props.put("bootstrap.servers", "172.19.255.127:9092,172.19.255.128:9092,172.19.255.129:9092");
+        props.put("bootstrap.servers", System.getProperty("cyvito.kafka.servers", "172.19.255.127:9092,172.19.255.128:9092,172.19.255.129:9092"));
         props.put("group.id", groupId); //消费者组名称
         // Offsets are committed from poll about every 6 seconds and again on close, not after each
         // callback.

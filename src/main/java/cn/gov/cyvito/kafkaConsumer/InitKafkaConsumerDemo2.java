@@ -42,7 +42,7 @@ public class InitKafkaConsumerDemo2 {
         long beginTime = System.currentTimeMillis();
 
         Properties props = new Properties();
-        props.put("bootstrap.servers", "172.19.255.94:9092,172.19.255.98:9092,172.19.255.99:9092");
+        props.put("bootstrap.servers", System.getProperty("cyvito.kafka.servers", "172.19.255.94:9092,172.19.255.98:9092,172.19.255.99:9092"));
         props.put("group.id", groupId); //消费者组名称
         // Offsets are committed from poll about every 6 seconds and again on close, not after each
         // printed record.

@@ -41,7 +41,7 @@ public class InitKafkaProducer{
 
         //配置生产者
         Properties prop = new Properties();
-        prop.put("bootstrap.servers", "172.19.255.127:9092,172.19.255.128:9092,172.19.255.129:9092");
+        prop.put("bootstrap.servers", System.getProperty("cyvito.kafka.servers", "172.19.255.127:9092,172.19.255.128:9092,172.19.255.129:9092"));
         // With acks "all", a send counts as done only once all in-sync replicas hold the record. A
         // failed send is retried up to 3 times before the callback sees the error.
         prop.put("retries", 3);

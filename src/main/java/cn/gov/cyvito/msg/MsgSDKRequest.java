@@ -1,7 +1,7 @@
 package cn.gov.cyvito.msg;
 
+import cn.gov.cyvito.base.util.HttpClientUtil;
 import cn.gov.cyvito.msg.util.Constants;
-import cn.gov.cyvito.msg.util.HttpPostUtil;
 
 import com.alibaba.fastjson.JSON;
 
@@ -68,7 +68,7 @@ public class MsgSDKRequest {
 		// Overwrites cmd and accessToken on the caller's messageInfo before posting it as JSON.
 		messageInfo.setCmd("insertMsgData");
 		messageInfo.setAccessToken(this.accessToken);
-		return HttpPostUtil.doPost(Constants.urlPath + Constants.insertMsgData, JSON.toJSONString(messageInfo), this.charset);
+		return HttpClientUtil.postJson(Constants.urlPath + Constants.insertMsgData, JSON.toJSONString(messageInfo), this.charset);
 	}
 	
 }

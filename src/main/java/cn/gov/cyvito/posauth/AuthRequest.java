@@ -17,7 +17,7 @@ public class AuthRequest {
 	* @Fields SERVER_URL : 服务器地址 
 	*/ 
 	
-	private static final String SERVER_URL = "http://172.19.255.174";
+	private static final String SERVER_URL = System.getProperty("cyvito.posauth.url", "http://172.19.255.174");
 	
 	/** 
 	* @Fields SERVICE_NAME : 服务名 

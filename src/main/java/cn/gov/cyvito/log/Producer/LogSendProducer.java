@@ -2,9 +2,11 @@ package cn.gov.cyvito.log.Producer;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import kafka.javaapi.producer.Producer;
 import kafka.producer.KeyedMessage;
+import kafka.producer.ProducerConfig;
 
 import net.sf.json.JSONObject;
 
@@ -24,7 +26,10 @@ public class LogSendProducer {
 
 	// 私有构造器，只能通过getInstance获取实例
 	private LogSendProducer() {
-
+		Properties props = new Properties();
+		props.put("metadata.broker.list", System.getProperty("cyvito.kafka.servers", "172.19.255.127:9092,172.19.255.128:9092,172.19.255.129:9092"));
+		props.put("serializer.class", "kafka.serializer.StringEncoder");
+		producer = new Producer<String, String>(new ProducerConfig(props));
 	}
 
 	// 设置topic并创建新的生产者对象，topic为空时返回null

@@ -24,7 +24,7 @@ import org.apache.http.util.EntityUtils;
  * Static gateway to the file service. All methods share one HttpClient and one result field.
  */
 public class S3Init {
-	private final static String HOST = "http://172.19.255.224:80/fileservice";
+	private final static String HOST = System.getProperty("cyvito.s3.url", "http://172.19.255.224:80/fileservice");
 	private final static String HTTP = "http";
 	private final static String HTTPS = "https";
 	private final static String ROOT = "/";

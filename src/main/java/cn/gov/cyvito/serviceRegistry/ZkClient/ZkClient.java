@@ -65,7 +65,7 @@ public class ZkClient {
 	public void initZkClient() throws Exception {
 		System.out.println("《-----zookpeere监听事件开始初始化------》");
 		RetryPolicy retryPolicy = new ExponentialBackoffRetry(baseSleepTimeMs, maxRetries);
-		client = CuratorFrameworkFactory.builder().connectString("172.19.255.127:2181,172.19.255.128:2181,172.19.255.129:2181")
+		client = CuratorFrameworkFactory.builder().connectString(System.getProperty("cyvito.zookeeper.servers", "172.19.255.127:2181,172.19.255.128:2181,172.19.255.129:2181"))
 		         .retryPolicy(retryPolicy).sessionTimeoutMs(sessionTimeoutMs)
 		         .connectionTimeoutMs(connectionTimeoutMs).build();
 		client.start();

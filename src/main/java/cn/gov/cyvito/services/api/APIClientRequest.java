@@ -13,7 +13,7 @@ import java.util.concurrent.FutureTask;
 import net.sf.json.JSONObject;
 
 public class APIClientRequest {
-    private String url = "http://203.0.113.31:8080/ServiceRegistry/ServiceRegistry/interfaceRequestAgent";
+    private String url = System.getProperty("cyvito.registry.url", "http://203.0.113.31:8080/ServiceRegistry/ServiceRegistry/interfaceRequestAgent");
     private String httpOrgCreateTestRtn = "";
     private FutureTask<String> future;
     private InterfaceCallBack callBack;
