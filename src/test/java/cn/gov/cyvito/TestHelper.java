@@ -21,7 +21,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.apache.kafka.clients.producer.KafkaProducer;
+import org.apache.kafka.clients.producer.ProducerRecord;
 import org.apache.kafka.common.serialization.StringDeserializer;
+import org.apache.kafka.common.serialization.StringSerializer;
 
 /**
  * What the tests share: replies handed to callbacks, records read back from the local broker,
@@ -55,6 +58,18 @@ public class TestHelper {
 			}
 		}
 		return records;
+	}
+
+	/** Sends values to a topic with a plain producer and waits until the broker has them. */
+	public static void send(String topic, String... values) throws Exception {
+		Properties props = new Properties();
+		props.put("bootstrap.servers", System.getProperty("cyvito.kafka.servers"));
+		try (KafkaProducer<String, String> producer = new KafkaProducer<String, String>(props,
+				new StringSerializer(), new StringSerializer())) {
+			for (String value : values) {
+				producer.send(new ProducerRecord<String, String>(topic, value)).get();
+			}
+		}
 	}
 
 	/**
