@@ -13,12 +13,13 @@ import org.apache.commons.lang.StringUtils;
 public class HttpRequestPath {
 
 	/**
-	 * 本应用的登录地址，fromUrl为当前请求的完整地址
+	 * 本应用的登录地址，fromUrl为当前请求的完整地址（去掉失效的access_token）
 	 */
 	public static String localLoginUrl(HttpServletRequest req) throws UnsupportedEncodingException {
 		StringBuffer fromUrl = req.getRequestURL();
-		if (req.getQueryString() != null) {
-			fromUrl.append("?").append(req.getQueryString());
+		String query = StringUtils.defaultString(req.getQueryString()).replaceAll("(^|&)access_token=[^&]*", "");
+		if (query.length() > 0) {
+			fromUrl.append("?").append(StringUtils.removeStart(query, "&"));
 		}
 		return req.getContextPath() + "/sso/login?fromUrl=" + encode(fromUrl.toString());
 	}
