@@ -1,6 +1,7 @@
 package cn.gov.cyvito.stubs;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,13 +31,15 @@ public class UserCenterStub extends JsonServlet {
 				&& (blank(req.getParameter("applyID")) || blank(req.getParameter("secretKey")))) {
 			return reply(false, "accessToken OR applyID and secretKey is null!");
 		}
-		String kind = req.getRequestURI().contains("/user/") ? "user" : "dept";
+		boolean user = req.getRequestURI().contains("/user/");
+		String kind = user ? "user" : "dept";
+		String idKey = user ? "loginId" : "deptCode";
 		String since = req.getParameter("lastUpdateTime");
 		String deptCode = req.getParameter("deptCode");
 		List<String> deptCodes = new ArrayList<String>();
 		deptCodes.add(deptCode);
 		for (int i = 0; i < deptCodes.size(); i++) {
-			if ("1".equals(req.getParameter("hasChild")) || (i == 0 && "dept".equals(kind))) {
+			if ("1".equals(req.getParameter("hasChild")) || (i == 0 && !user)) {
 				for (JSONObject dept : depts) {
 					if (dept.getString("parentCode").equals(deptCodes.get(i))) {
 						deptCodes.add(dept.getString("deptCode"));
@@ -45,22 +48,21 @@ public class UserCenterStub extends JsonServlet {
 			}
 		}
 		List<JSONObject> found = new ArrayList<JSONObject>();
-		for (JSONObject entry : "user".equals(kind) ? users : depts) {
+		for (JSONObject entry : user ? users : depts) {
 			boolean changed = blank(since) || entry.getString("updateTime").compareTo(since) >= 0;
 			if ("info".equals(action) || "photo".equals(action)) {
-				String id = "user".equals(kind) ? req.getParameter("loginId") : deptCode;
-				if (entry.getString("user".equals(kind) ? "loginId" : "deptCode").equals(id)) {
+				if (entry.getString(idKey).equals(req.getParameter(idKey))) {
 					found.add(entry);
 				}
-			} else if (changed && deptCodes.indexOf(entry.getString("deptCode")) >= ("user".equals(kind) ? 0 : 1)) {
+			} else if (changed && deptCodes.indexOf(entry.getString("deptCode")) >= (user ? 0 : 1)) {
 				found.add(entry);
 			}
 		}
 		if (!"list".equals(action)) {
 			if (found.isEmpty()) {
-				return reply(false, "no " + kind + " " + req.getParameter("user".equals(kind) ? "loginId" : "deptCode"));
+				return reply(false, "no " + kind + " " + req.getParameter(idKey));
 			}
-			JSONObject entry = new JSONObject(new java.util.LinkedHashMap<String, Object>(found.get(0)));
+			JSONObject entry = new JSONObject(new LinkedHashMap<String, Object>(found.get(0)));
 			if ("info".equals(action)) {
 				entry.remove("photo");
 			}
@@ -70,7 +72,7 @@ public class UserCenterStub extends JsonServlet {
 		}
 		Map<String, Object> reply = reply(true, kind + " list");
 		reply.put("total", found.size());
-		if ("user".equals(kind) && !blank(req.getParameter("pageSize"))) {
+		if (user && !blank(req.getParameter("pageSize"))) {
 			int pageSize = Integer.parseInt(req.getParameter("pageSize"));
 			int pageNo = blank(req.getParameter("pageNo")) ? 1 : Integer.parseInt(req.getParameter("pageNo"));
 			int from = Math.min(found.size(), (pageNo - 1) * pageSize);
