@@ -2,6 +2,7 @@ package cn.gov.cyvito.s3;
 
 import static cn.gov.cyvito.TestHelper.get;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.gov.cyvito.s3.util.HttpURLInput;
@@ -12,8 +13,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import net.sf.json.JSONObject;
 
@@ -69,6 +75,30 @@ public class UpoladFlieRequestTest {
 		assertEquals(2, json(request.sendFileStreamRequest(streams)).getJSONArray("keys").size());
 		String key = json(request.sendFileStreamRequest(new FileInputStream(file("c")), "c.txt")).getJSONArray("keys").getString(0);
 		assertEquals("c.txt", json(request.getFileInfo(key)).getString("name"));
+	}
+
+	@Test
+	public void streamMapWithAnotherKindOfValueSendsNothing() throws Exception {
+		HashMap<String, Object> streams = new HashMap<String, Object>();
+		streams.put("a.txt", new FileInputStream(file("a")));
+		streams.put("b.txt", new ByteArrayInputStream(new byte[3]));
+		assertNull(request.sendFileStreamRequest(streams));
+	}
+
+	@Test
+	public void concurrentUploadsEachGetTheirOwnReply() throws Exception {
+		ExecutorService threads = Executors.newFixedThreadPool(8);
+		List<Future<String>> names = new ArrayList<Future<String>>();
+		List<File> files = new ArrayList<File>();
+		for (int i = 0; i < 8; i++) {
+			File file = file("file " + i);
+			files.add(file);
+			names.add(threads.submit(() -> json(request.getFileInfo(json(request.sendFileObjRequest(file)).getString("key"))).getString("name")));
+		}
+		for (int i = 0; i < 8; i++) {
+			assertEquals(files.get(i).getName(), names.get(i).get());
+		}
+		threads.shutdown();
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package cn.gov.cyvito.serviceRegistry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import cn.gov.cyvito.base.util.WebToolUtils;
 import cn.gov.cyvito.serviceRegistry.ZkClient.ZkClient;
@@ -86,5 +87,19 @@ public class RegistryServicesTest {
 		String report = printed.toString("UTF-8");
 		assertTrue(report, report.contains("子节点增加---------/services-list/example-app"));
 		assertTrue(report, report.contains("子节点增加---------/services-list/path-cache-service"));
+	}
+
+	@Test
+	public void failedRegistrationFailsTheInit() throws Exception {
+		ZkClient client = new ZkClient();
+		client.setServicesName("");
+		client.setServicesPort("1");
+		try {
+			client.initZkClient();
+			fail("an instance node under /services-list/ cannot be created");
+		} catch (IllegalArgumentException expected) {
+		} finally {
+			client.stop();
+		}
 	}
 }

@@ -18,10 +18,11 @@ import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Static gateway to the file service. All methods share one HttpClient and one result field.
+ * Static gateway to the file service. All methods share one HttpClient; each call keeps its own result.
  */
 public class S3Init {
 	private final static String HOST = System.getProperty("cyvito.s3.url", "http://172.19.255.224:80/fileservice");
@@ -35,11 +36,6 @@ public class S3Init {
 	private final static String UPLOADS_URL = HOST + ROOT + "breakMultiUploads";//多文件上传
 	private final static String FILE_ENCODE = "UTF-8";
 	
-	/**
-	 * Static and shared across all calls. When a reply has no entity, the value left by an earlier
-	 * call is returned.
-	 */
-	private static String result = null;
 	private static HttpClient client;
 	static {
 		// Creates the client at class load, so methods can use client directly.
@@ -52,8 +48,9 @@ public class S3Init {
 
 	private static HttpClient getInstance(boolean isHttps) {
 		if (client == null) {
-				// Created once; every later call returns the same instance.
-				client = new DefaultHttpClient();
+				// Created once; every later call returns the same instance. The pooled manager lets
+				// several threads use it at the same time.
+				client = new DefaultHttpClient(new PoolingClientConnectionManager());
 		}
 		return client;
 	}
@@ -223,8 +220,7 @@ public class S3Init {
 			            	 Map.Entry map = (Map.Entry) iterator.next();//iterator.next()获取出来的是一个键值类型
 			            	String fileName = map.getKey().toString();
 			            	// A value that is not a FileInputStream throws here. The error is
-			            	// caught below, and the request still goes out with the parts added so
-			            	// far.
+			            	// caught below, and nothing is sent.
 			            	fis = (FileInputStream)map.getValue();
 			            	// Every file shares the part name "file"; the map key becomes its
 			            	// filename.
@@ -233,12 +229,14 @@ public class S3Init {
 				            
 				}
 			} catch (Exception e) {
-				// Errors while building parts are only printed; the request is sent regardless.
+				// An error while building the parts sends nothing and returns null.
 				e.printStackTrace();
+				return null;
 			}
 
 			try {
 				postMethod.setEntity(partList.build());
+				String result = null;
 				HttpResponse response = client.execute(postMethod);
 				if (response != null) {
 					HttpEntity resEntity = response.getEntity();
@@ -246,8 +244,7 @@ public class S3Init {
 						result = EntityUtils.toString(resEntity, FILE_ENCODE);
 					}
 				}
-				// Returns null on IOException. Otherwise it returns this reply's body, or the
-				// previous result if there was no entity.
+				// Returns null on IOException or when the reply has no entity, else this reply's body.
 				return result;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -298,10 +295,12 @@ public class S3Init {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			try {
 				postMethod.setEntity(partList.build());
+				String result = null;
 				HttpResponse response = client.execute(postMethod);
 				if (response != null) {
 					HttpEntity resEntity = response.getEntity();
@@ -350,6 +349,7 @@ public class S3Init {
 
 		try {
 			postMethod.setEntity(partList.build());
+			String result = null;
 			HttpResponse response = client.execute(postMethod);
 			if (response != null) {
 				HttpEntity resEntity = response.getEntity();
@@ -357,7 +357,7 @@ public class S3Init {
 					result = EntityUtils.toString(resEntity, FILE_ENCODE);
 				}
 			}
-			// Same return rule as the stream uploads: null on IOException, else the shared result.
+			// Same return rule as the stream uploads: null on IOException or without an entity.
 			return result;
 		} catch (IOException e) {
 			e.printStackTrace();

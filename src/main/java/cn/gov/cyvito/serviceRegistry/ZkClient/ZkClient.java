@@ -4,10 +4,11 @@ import cn.gov.cyvito.base.util.UuidUtil;
 import cn.gov.cyvito.base.util.WebToolUtils;
 import cn.gov.cyvito.serviceRegistry.entity.ServicesData;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -52,15 +53,16 @@ public class ZkClient {
 	private int baseSleepTimeMs = 1000;
 	private int maxRetries = 10;
 	
-	// Cache缓存
+	// Cache缓存，监听线程写、调用方同时读
 	private static final class Registry {
-		private static final Map<String, List<String>> servisesMap = new HashMap<>();//服务列表
-		private static final Map<String, ServicesData> nodeMap = new HashMap<>();
+		private static final Map<String, List<String>> servisesMap = new ConcurrentHashMap<>();//服务列表
+		private static final Map<String, ServicesData> nodeMap = new ConcurrentHashMap<>();
 	}
 	/**
-	 * Cache listener callbacks run on this 5-thread pool, not on Curator's event thread.
+	 * Cache listener callbacks run on this single thread, not on Curator's event thread, so the
+	 * events of the caches are handled one at a time and in order.
 	 */
-	private ExecutorService pool = Executors.newFixedThreadPool(5);
+	private ExecutorService pool = Executors.newSingleThreadExecutor();
 
 	public void initZkClient() throws Exception {
 		System.out.println("《-----zookpeere监听事件开始初始化------》");
@@ -80,7 +82,7 @@ public class ZkClient {
 	
 	/*----------------zookpeer 功能实现  --------------------*/
 	//创建ZNode
-	private void myCreateNode(){
+	private void myCreateNode() throws Exception{
 		try {
 			System.out.println("------1------->"+servicesName);
 			String serviseIp = WebToolUtils.getLocalIP();
@@ -106,9 +108,9 @@ public class ZkClient {
 			client.create().creatingParentsIfNeeded().withMode(CreateMode.EPHEMERAL).withACL(ZooDefs.Ids.OPEN_ACL_UNSAFE).forPath(servisePath, datajosn.toString().getBytes());
 			
 		} catch (Exception e) {
-			// A failed registration is only printed. Startup continues without this instance
-			// listed.
+			// A failed registration is printed and fails initZkClient.
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
@@ -129,7 +131,7 @@ public class ZkClient {
 		List<String> nodePaths = client.getChildren().forPath(rootNode);
 		// Services with no instances at startup are left out of servisesMap.
 		if(nodePaths != null && nodePaths.size()>0){
-			Registry.servisesMap.put(path, nodePaths);
+			Registry.servisesMap.put(path, new CopyOnWriteArrayList<String>(nodePaths));
 			for (String nodePath : nodePaths){
 				String nodeFullPath = rootNode+"/"+nodePath;
 				getNodeServiseData(path, nodePath, nodeFullPath);
@@ -165,12 +167,7 @@ public class ZkClient {
 	    * 停止zookeeper
 	    */
 	    public void stop(){
-	        // 关闭连接
-	        if(client != null) {
-        		// closeQuietly swallows close errors. Closing the client ends the session, which
-        		// removes this instance's ephemeral node.
-        		CloseableUtils.closeQuietly(client);
-	    	}
+	        // 关闭连接：先关缓存，再关客户端
 	        if(pathChildrenCache != null) {
 	        		CloseableUtils.closeQuietly(pathChildrenCache);
     		}
@@ -180,6 +177,12 @@ public class ZkClient {
 	        if(treeCache != null) {
         		CloseableUtils.closeQuietly(treeCache);
 	    	}
+	        if(client != null) {
+        		// closeQuietly swallows close errors. Closing the client ends the session, which
+        		// removes this instance's ephemeral node.
+        		CloseableUtils.closeQuietly(client);
+	    	}
+	        pool.shutdown();
 	    }
 
 	/**
@@ -262,7 +265,7 @@ public class ZkClient {
 				public void childEvent(CuratorFramework client, TreeCacheEvent event) throws Exception {
 					ChildData data = event.getData();
 					if (data != null) {
-						List<String> nodePaths = new ArrayList<String>();
+						List<String> nodePaths = new CopyOnWriteArrayList<String>();
 						String[] treePathArr;
 						String jsondata;
 						switch (event.getType()) {
@@ -367,7 +370,11 @@ public class ZkClient {
 		ServicesData value = new ServicesData();
 		value.setServicesID(nodeId);
         value.setServicesName(serviceName);
-        value.setServicesPort(json.getLong("port"));
+        String port = json.get("port").toString();
+        // A blank port leaves the port unset, as at startup.
+        if(port !=null && !"".equals(port.trim())){
+        	value.setServicesPort(Long.parseLong(port));
+        }
         value.setServicesIP(json.getString("address"));
         value.setServicesID(json.getString("id"));
         Registry.nodeMap.put(nodeId, value);

@@ -45,14 +45,19 @@ public class RegistryServices extends HttpServlet {
 
         } catch (AttributeNotFoundException e) {
             e.printStackTrace();
+            throw new ServletException(e);
         } catch (InstanceNotFoundException e) {
             e.printStackTrace();
+            throw new ServletException(e);
         } catch (MBeanException e) {
             e.printStackTrace();
+            throw new ServletException(e);
         } catch (ReflectionException e) {
             e.printStackTrace();
+            throw new ServletException(e);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ServletException(e);
         }
     }
 }

@@ -63,7 +63,11 @@ public class SecurityFilter implements Filter {
 		}
 
 		SsoContext.loginInfoContext.set(loginInfo);
-		chain.doFilter(req, resp);
+		try {
+			chain.doFilter(req, resp);
+		} finally {
+			SsoContext.loginInfoContext.remove();// 请求结束后清除，线程复用时不留给下一个请求
+		}
 	}
 
 	private boolean isIgnorePath(String path) {

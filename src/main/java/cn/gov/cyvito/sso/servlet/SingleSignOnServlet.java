@@ -7,6 +7,7 @@ import cn.gov.cyvito.sso.util.SsoContext;
 import cn.gov.cyvito.sso.util.URLBuilder;
 
 import java.io.IOException;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -51,6 +52,9 @@ public abstract class SingleSignOnServlet extends HttpServlet {
 				LoginInfo loginInfo = SsoContext.verifyToken(token);
 				storeAuthenticationState(request, response, loginInfo);
 				String returnURLStr = URLDecoder.decode(request.getParameter("fromUrl"),"UTF-8");
+				if (!request.getServerName().equalsIgnoreCase(URI.create(request.getRequestURL().toString()).resolve(returnURLStr).getHost())) {
+					returnURLStr = webSourceEndpoint;// 只跳回本站，其他地址改回本地访问地址
+				}
 				StringBuffer returnURL=new StringBuffer();
 				returnURL.append(returnURLStr).append(returnURLStr.contains("?") ? "&" : "?").append("access_token").append("=").append(token);
 				response.sendRedirect(returnURL.toString());
