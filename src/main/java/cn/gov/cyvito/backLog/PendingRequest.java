@@ -13,9 +13,6 @@ import net.sf.json.JSONObject;
 import org.apache.commons.lang.StringUtils;
 
 public class PendingRequest {
-    private ExecutorService executor;
-    private FutureTask<String> future;
-    private PendingCallBack kcb;
     private String accessToken = "";
 
     public PendingRequest(String accessToken) {
@@ -27,16 +24,16 @@ public class PendingRequest {
 	 * that same key added so the two can be matched. Blank input returns a message instead of a
 	 * key, and the callback is never called.
 	 */
-	public String addPending(PendingCallBack kcb, String json){
+	public String addPending(final PendingCallBack kcb, String json){
 		 if (StringUtils.isBlank(json)) {
              return "json集合参数不能为空.";
          }
     	final String key = UuidUtil.uuid();
-    	this.kcb = kcb;
-        // Each call gets its own pool, which getData shuts down after the single task finishes.
-        executor=Executors.newCachedThreadPool();
+        // Each call gets its own pool, task and callback, so calls on one instance can overlap;
+        // getData shuts the pool down after the single task finishes.
+        final ExecutorService executor=Executors.newCachedThreadPool();
         final BacklogSDKRequest bsdk = new BacklogSDKRequest(accessToken);     
-            future = new FutureTask<String>(new Callable<String>() {  
+            final FutureTask<String> future = new FutureTask<String>(new Callable<String>() {  
                     public String call() throws Exception {  
                          try {  
                         	 String rlt = bsdk.addDateSDKRequest(json);
@@ -45,9 +42,10 @@ public class PendingRequest {
                              return json1.toString();  
                         }   
                         catch(Exception e) {  
-                            // This includes a response that is not a JSON object. It reaches
-                            // getData as an ExecutionException, and the callback is skipped.
-                            throw new Exception("Callable terminated with Exception!") ;      
+                            // This includes a response that is not a JSON object. The callback
+                            // then gets a failure that still carries the key.
+                            e.printStackTrace();
+                            return "{\"success\":false,\"msg\":\"Callable terminated with Exception!\",\"key\":\"" + key + "\"}";
                         } 
                         
                     }  
@@ -58,16 +56,16 @@ public class PendingRequest {
             new Thread() {
             	@Override
             	public void run() {
-            		getData();
+            		getData(executor, future, kcb);
             	}
             }.start();
         return key;
     }
 	
 	/**
-	 * On failure the callback is never invoked and the error is only printed.
+	 * Only an interrupted wait leaves the callback uncalled; the error is then printed.
 	 */
-	private void getData() {
+	private void getData(ExecutorService executor, FutureTask<String> future, PendingCallBack kcb) {
 		String result = "";
 		try {
 			result = future.get();

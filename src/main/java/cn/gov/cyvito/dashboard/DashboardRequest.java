@@ -20,28 +20,20 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * Posts chart data to the dashboard service on a background thread and hands the reply to a
- * callback. Each add call overwrites the executor, future and callback fields, so an instance
- * serves one pending request at a time.
+ * callback. Each add call has its own executor, future and callback, so calls on one instance can
+ * overlap.
  */
 public class DashboardRequest {
 	private String charset = "utf-8";
 	private HttpClientUtil httpClientUtil = new HttpClientUtil();
-	private String url;
-	private String httpOrgCreateTestRtn;
 	private String accessToken;
-
-	/** 建立线程池 **/
-	private ExecutorService executor;
-	/** 建立FutureTask **/
-	private FutureTask<String> future;
-	private DashboardCallBack kcb;
 
 	public DashboardRequest(String accessToken) {
 		this.accessToken = accessToken;
 	}
 
 	// 创建柱状图数据
-	public String addDashboardBar(DashboardCallBack kcb, String json) {
+	public String addDashboardBar(final DashboardCallBack kcb, String json) {
 		// With a blank token, an error JSON string is returned at once and no thread starts.
 		if (StringUtils.isNotBlank(this.accessToken)) {
 			// Blank input returns a plain text message rather than JSON, and nothing is sent.
@@ -53,18 +45,20 @@ public class DashboardRequest {
 			// callback result can be matched to this call.
 			final String key = UuidUtil.uuid();
 
-			this.kcb = kcb;
-			this.executor = Executors.newCachedThreadPool();
-			this.future = new FutureTask(new Callable<String>() {
+			/** 建立线程池 **/
+			final ExecutorService executor = Executors.newCachedThreadPool();
+			/** 建立FutureTask **/
+			final FutureTask<String> future = new FutureTask(new Callable<String>() {
 				public String call() throws Exception {
 					try {
 						Map createMap = new HashMap();
 						Map msgMap = new HashMap();
+						msgMap.put("key", key);
 						
 						createMap = (Map) JSON.parseObject(json, Map.class);
 
 						// Checks stop at the first missing field, and the error uses that field as
-						// its key, e.g. {"series_data": message, "success": false}.
+						// its key, e.g. {"series_data": message, "success": false, "key": key}.
 						if (createMap.size() < 1) {
 							msgMap.put("msg", "参数不能为空");
 							msgMap.put("success", Boolean.valueOf(false));
@@ -93,30 +87,29 @@ public class DashboardRequest {
 							// The token is added only after validation and replaces any
 							// accessToken key the caller put in the JSON.
 							createMap.put("accessToken", accessToken);
-							url = "http://localhost:8080/dashboard/dashboardService/dashboard/addDashboardBar";
-							httpOrgCreateTestRtn = HttpClientUtil.doPost(url, createMap, charset);
-							// The reply must be a JSON object. Otherwise the task fails and the
-							// callback is skipped.
+							String url = "http://localhost:8080/dashboard/dashboardService/dashboard/addDashboardBar";
+							String httpOrgCreateTestRtn = HttpClientUtil.doPost(url, createMap, charset);
+							// The reply must be a JSON object. Otherwise the callback gets a failure
+							// that still carries the key.
 							JSONObject json = JSONObject.fromObject(httpOrgCreateTestRtn);
 							json.put("key", key);
 							return json.toString();
 						}
 
 					} catch (Exception e) {
-						// The cause is printed only here, because the rethrown exception carries
-						// just a generic message.
+						// The cause is printed only here; the callback gets a generic message.
 						e.printStackTrace();
-						throw new Exception("Callable terminated with Exception!");
+						return "{\"success\":false,\"msg\":\"Callable terminated with Exception!\",\"key\":\"" + key + "\"}";
 					}
 				}
 			});
-			this.executor.execute(future);
+			executor.execute(future);
 
 			// A separate thread waits on the task, so this method returns the key without
 			// blocking.
 			new Thread() {
 				public void run() {
-					getData();
+					getData(executor, future, kcb);
 				}
 			}.start();
 
@@ -129,7 +122,7 @@ public class DashboardRequest {
 	
 	
 	//创建饼状图
-	public String addDashboardPie(DashboardCallBack kcb,String json)
+	public String addDashboardPie(final DashboardCallBack kcb,String json)
 	{
 		if(StringUtils.isNotBlank(this.accessToken)){
 			if(StringUtils.isBlank(json)){
@@ -137,9 +130,8 @@ public class DashboardRequest {
 		}
 		    final String key = UuidUtil.uuid();
 			
-			this.kcb = kcb;
-			this.executor = Executors.newCachedThreadPool();
-			this.future=new FutureTask(new Callable<String>() {
+			final ExecutorService executor = Executors.newCachedThreadPool();
+			final FutureTask<String> future=new FutureTask(new Callable<String>() {
 				public String call() throws Exception{
 					try{
 						Map createMap = new HashMap();
@@ -147,6 +139,7 @@ public class DashboardRequest {
 						createMap = (Map)JSON.parseObject(json, Map.class);
 						
 						Map msgMap = new HashMap();
+						msgMap.put("key", key);
 						 if(createMap.size()<1)
 						 {
 							 msgMap.put("msg", "参数不能为空");
@@ -192,8 +185,8 @@ public class DashboardRequest {
 						 else
 						 {
 							 createMap.put("accessToken", accessToken);
-							 url = "http://localhost:8080/dashboard/dashboardService/dashboard/addDashboardPie";
-							 httpOrgCreateTestRtn = HttpClientUtil.doPost(url, createMap, charset);
+							 String url = "http://localhost:8080/dashboard/dashboardService/dashboard/addDashboardPie";
+							 String httpOrgCreateTestRtn = HttpClientUtil.doPost(url, createMap, charset);
 							 JSONObject json = JSONObject.fromObject(httpOrgCreateTestRtn);
 							 json.put("key", key);
 							 return json.toString();
@@ -201,15 +194,15 @@ public class DashboardRequest {
 					}catch(Exception e)
 					{
 						e.printStackTrace();
-						throw new Exception("Callable terminated with Exception!");
+						return "{\"success\":false,\"msg\":\"Callable terminated with Exception!\",\"key\":\"" + key + "\"}";
 					}					
 				}
 			});
-			this.executor.execute(future);
+			executor.execute(future);
 			
 			new Thread() {
 				public void run() {
-					getData();
+					getData(executor, future, kcb);
 				}
 			}.start();
 
@@ -223,23 +216,23 @@ public class DashboardRequest {
 	}
 
 	// 等待请求结果并交给回调
-	private void getData() {
+	private void getData(ExecutorService executor, FutureTask<String> future, DashboardCallBack kcb) {
 		String result = "";
 
 		try {
-			// Blocks until the task ends. On failure the callback is skipped and only a stack
-			// trace is printed.
-			result = (String) this.future.get();
-			this.kcb.OnResult(result);
+			// Blocks until the task ends. If the wait is interrupted the callback is skipped and only
+			// a stack trace is printed.
+			result = (String) future.get();
+			kcb.OnResult(result);
 		} catch (InterruptedException e) {
-			this.future.cancel(true);
+			future.cancel(true);
 			e.printStackTrace();
 		} catch (ExecutionException e) {
-			this.future.cancel(true);
+			future.cancel(true);
 			e.printStackTrace();
 		} finally {
 			// Runs in every case, so each pool handles exactly this one task.
-			this.executor.shutdown();
+			executor.shutdown();
 		}
 	}
 }

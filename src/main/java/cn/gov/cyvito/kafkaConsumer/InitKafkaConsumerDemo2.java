@@ -16,11 +16,11 @@ public class InitKafkaConsumerDemo2 {
 
     private KafkaConsumer<String, String> consumer;
 
-    private String reset;
+    private String reset = "latest";
 
     /**
      * Maps offsetReset to auto.offset.reset. 0 gives "latest", 1 gives "earliest", and any other
-     * number also gives "latest". The setting only matters when the group has no committed offset.
+     * number or null also gives "latest". The setting only matters when the group has no committed offset.
      */
     public InitKafkaConsumerDemo2(String groupId, Integer offsetReset){
 	    if(offsetReset != null){

@@ -38,11 +38,11 @@ public class LogServiceRequest {
             if(logMap.containsKey("foreignRegId") && logMap.get("foreignRegId")!=null && !StringUtils.isBlank(logMap.get("foreignRegId").toString())){
                 if(logMap.containsKey("userId") && logMap.get("userId")!=null && !StringUtils.isBlank(logMap.get("userId").toString())){
                     if(logMap.containsKey("organization") && (logMap.get("organization")!=null && !StringUtils.isBlank(logMap.get("organization").toString()))){
-                        // The last four keys only need to be present. Blank values pass.
-                        if(logMap.containsKey("userName") && logMap.get("userName").toString() != null){
-                            if(logMap.containsKey("terminalId") && logMap.get("terminalId").toString() != null){
-                                if(logMap.containsKey("operateType") && logMap.get("operateType").toString() != null){
-                                    if(logMap.containsKey("operateTime") && logMap.get("operateTime").toString() != null){
+                        // The last four keys only need to be present and non-null. Blank values pass.
+                        if(logMap.containsKey("userName") && logMap.get("userName") != null){
+                            if(logMap.containsKey("terminalId") && logMap.get("terminalId") != null){
+                                if(logMap.containsKey("operateType") && logMap.get("operateType") != null){
+                                    if(logMap.containsKey("operateTime") && logMap.get("operateTime") != null){
                                         // The whole map is serialized, so extra keys are forwarded
                                         // too.
                                         String jsonTo=JSONObject.fromObject(logMap).toString();

@@ -12,9 +12,6 @@ import java.util.concurrent.FutureTask;
 import net.sf.json.JSONObject;
 
 public class MsgRequest {
-	private static ExecutorService executor;
-	private static FutureTask<String> future;
-	private MsgCallBack kcb;
 	private String accessToken = "";
 	
 	public MsgRequest(String accessToken) {
@@ -32,11 +29,11 @@ public class MsgRequest {
 		// The key is returned at once and also added to the result JSON, so the callback result
 		// can be matched to this call.
 		final String key = UuidUtil.uuid();
-		this.kcb = kcb;
-		// A new pool is created per call and is shut down in getData once the future finishes.
-		executor = Executors.newCachedThreadPool();
+		// A new pool and task are made per call, so calls can overlap; getData shuts the pool down
+		// once the future finishes.
+		final ExecutorService executor = Executors.newCachedThreadPool();
 		final MsgSDKRequest bsdk = new MsgSDKRequest(this.accessToken);
-		future = new FutureTask<String>(new Callable<String>() {
+		final FutureTask<String> future = new FutureTask<String>(new Callable<String>() {
 			@Override
 			public String call() throws Exception {
 				try {
@@ -45,9 +42,9 @@ public class MsgRequest {
 					json.put("key", key);
 					return json.toString();
 				} catch (Exception e) {
-					// The real cause is replaced. getData then sees an ExecutionException and the
-					// callback is not called.
-					throw new Exception("Callable terminated with Exception!");
+					// The callback then gets a failure that still carries the key.
+					e.printStackTrace();
+					return "{\"success\":false,\"msg\":\"Callable terminated with Exception!\",\"key\":\"" + key + "\"}";
 				}
 			}});
 		executor.execute(future);
@@ -55,12 +52,12 @@ public class MsgRequest {
 		new Thread()
 		{
 			public void run() {
-				getData();
+				getData(executor, future, kcb);
 			}
 		}.start();
 		return key;
 	}
-	private void getData()
+	private void getData(ExecutorService executor, FutureTask<String> future, MsgCallBack kcb)
 	{
 		String result = "";
 		try {

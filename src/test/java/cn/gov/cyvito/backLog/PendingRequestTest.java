@@ -51,6 +51,18 @@ public class PendingRequestTest {
 	}
 
 	@Test
+	public void twoAddsOnOneRequestEachReachTheirOwnCallback() throws Exception {
+		PendingRequest request = new PendingRequest("token");
+		BlockingQueue<String> first = new LinkedBlockingQueue<String>();
+		BlockingQueue<String> second = new LinkedBlockingQueue<String>();
+		String firstKey = request.addPending(first::add, TASK.replace("t1", "t2") + "}");
+		String secondKey = request.addPending(second::add, TASK.replace("t1", "t3") + "}");
+		assertEquals(firstKey, JSONObject.fromObject(next(first)).getString("key"));
+		assertEquals(secondKey, JSONObject.fromObject(next(second)).getString("key"));
+		assertTrue(second.isEmpty());
+	}
+
+	@Test
 	public void uploadsAStream() {
 		byte[] image = "not really a png".getBytes(StandardCharsets.UTF_8);
 		JSONObject reply = JSONObject.fromObject(new BacklogSDKRequest("").upload(new ByteArrayInputStream(image)));

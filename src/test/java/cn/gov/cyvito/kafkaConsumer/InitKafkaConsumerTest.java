@@ -45,4 +45,9 @@ public class InitKafkaConsumerTest {
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("list-topic-a:x", "list-topic-b:y")), new HashSet<String>(collector.values));
 	}
+
+	@Test
+	public void startsWithoutAnOffsetReset() {
+		new InitKafkaConsumer("no-reset-group", null).myClose();
+	}
 }

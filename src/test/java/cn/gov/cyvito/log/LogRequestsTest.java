@@ -42,6 +42,14 @@ public class LogRequestsTest {
 		assertEquals("系统日志", record.value());
 	}
 
+	@Test
+	public void eachProducerRequestSendsToItsOwnTopic() throws Exception {
+		ProducerRequest first = new ProducerRequest("first-log-topic");
+		new ProducerRequest("second-log-topic");
+		assertTrue(first.send("第一").isState());
+		assertEquals("第一", records("first-log-topic", 1).get(0).value());
+	}
+
 	private static JSONObject payload(String topic) {
 		ConsumerRecord<String, String> record = records(topic, 1).get(0);
 		assertEquals("3", record.key());

@@ -47,5 +47,8 @@ public class LogServiceRequestTest {
 		JSONObject reply = JSONObject.fromObject(new LogServiceRequest().setLogMessage(log("operateResult", "foreignRegId", "organization")));
 		assertEquals("602", reply.getString("code"));
 		assertEquals("userId必须参数不能为空", reply.getString("message"));
+		Map<String, Object> log = log("operateResult", "foreignRegId", "userId", "organization", "userName", "terminalId", "operateTime");
+		log.put("operateType", null);
+		assertEquals("operateType必须参数不能为空", JSONObject.fromObject(new LogServiceRequest().setLogMessage(log)).getString("message"));
 	}
 }

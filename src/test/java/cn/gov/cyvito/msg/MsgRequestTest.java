@@ -2,6 +2,8 @@ package cn.gov.cyvito.msg;
 
 import static cn.gov.cyvito.TestHelper.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import cn.gov.cyvito.stubs.StubServers;
 
@@ -35,6 +37,26 @@ public class MsgRequestTest {
 		assertEquals(key, reply.getString("key"));
 		assertEquals(2, reply.getInt("notifyType"));
 		assertEquals(2, reply.getInt("count"));
+	}
+
+	@Test
+	public void overlappingInsertsEachReachTheirOwnCallback() throws Exception {
+		BlockingQueue<String> first = new LinkedBlockingQueue<String>();
+		BlockingQueue<String> second = new LinkedBlockingQueue<String>();
+		String firstKey = new MsgRequest("token").insertMsg(first::add, "MSG", message());
+		String secondKey = new MsgRequest("token").insertMsg(second::add, "SMS", message());
+		assertEquals(firstKey, JSONObject.fromObject(next(first)).getString("key"));
+		assertEquals(secondKey, JSONObject.fromObject(next(second)).getString("key"));
+		assertTrue(second.isEmpty());
+	}
+
+	@Test
+	public void failedInsertStillReachesTheCallback() throws Exception {
+		BlockingQueue<String> replies = new LinkedBlockingQueue<String>();
+		String key = new MsgRequest("token").insertMsg(replies::add, "MSG", null);
+		JSONObject reply = JSONObject.fromObject(next(replies));
+		assertEquals(key, reply.getString("key"));
+		assertFalse(reply.getBoolean("success"));
 	}
 
 	@Test

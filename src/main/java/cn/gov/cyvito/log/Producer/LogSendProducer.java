@@ -19,10 +19,11 @@ public class LogSendProducer {
 
 	private Producer<String, String> producer;
 	/**
-	 * Static, so every getInstance call with a non-blank topic changes the topic that send uses on
-	 * every instance.
+	 * The topic of the latest getInstance call with a non-blank topic. send uses the topic of its
+	 * own instance.
 	 */
 	public static String TOPIC = "";
+	private String topic;
 
 	// 私有构造器，只能通过getInstance获取实例
 	private LogSendProducer() {
@@ -38,6 +39,7 @@ public class LogSendProducer {
 		if (StringUtils.isNotBlank(topic)) {
 			TOPIC = topic;
 			LogSendProducer kafkaProducer = new LogSendProducer();
+			kafkaProducer.topic = topic;
 			return kafkaProducer;
 		} else {
 			return null;
@@ -59,7 +61,7 @@ public class LogSendProducer {
 		Map<String, Object> map = new HashMap<String, Object>();
 		// Blank data is never sent. The result then has state "false" and no key.
 		if (StringUtils.isNotBlank(data)) {
-			producer.send(new KeyedMessage<String, String>(TOPIC, key, data));
+			producer.send(new KeyedMessage<String, String>(topic, key, data));
 			map.put("message", "发送成功");
 			map.put("state", "true");
 			map.put("key", key);

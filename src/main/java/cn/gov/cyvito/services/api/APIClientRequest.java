@@ -14,10 +14,6 @@ import net.sf.json.JSONObject;
 
 public class APIClientRequest {
     private String url = System.getProperty("cyvito.registry.url", "http://203.0.113.31:8080/ServiceRegistry/ServiceRegistry/interfaceRequestAgent");
-    private String httpOrgCreateTestRtn = "";
-    private FutureTask<String> future;
-    private InterfaceCallBack callBack;
-    private ExecutorService executor;
 
     public  APIClientRequest(){
         HttpClientUtil.init();
@@ -43,14 +39,14 @@ public class APIClientRequest {
         requestParamJson.put("requestURL", requestInterface); //请求的接口
         //发送请求
         System.out.println("requestParamJson="+requestParamJson);
-        this.httpOrgCreateTestRtn = HttpClientUtil.postJson(this.url, requestParamJson.toString(), "utf-8");
-        JSONObject jsons = JSONObject.fromObject(this.httpOrgCreateTestRtn);
+        String httpOrgCreateTestRtn = HttpClientUtil.postJson(this.url, requestParamJson.toString(), "utf-8");
+        JSONObject jsons = JSONObject.fromObject(httpOrgCreateTestRtn);
         jsons.put("key", key);
         return jsons.toString();
     }
 
 
-    public String servicesRequest(String servicesName,Integer sign,Integer transmitType, String requestInterface, Map<String, Object> requestParam,InterfaceCallBack callBack){
+    public String servicesRequest(String servicesName,Integer sign,Integer transmitType, String requestInterface, Map<String, Object> requestParam,final InterfaceCallBack callBack){
         JSONObject requestParamJson = new JSONObject();
         //检查参数是否为空
         if (null == servicesName || "".equals(servicesName.trim()) || null == requestInterface || "".equals(requestInterface.trim())) {
@@ -59,7 +55,6 @@ public class APIClientRequest {
             requestParamJson.put("data", "{\"success\":false,\"msg\":\"servicesName,requestInterface,requestParam is null!\"}");
             return requestParamJson.toString();
         }
-        this.callBack=callBack;
         requestParamJson.put("servicesName",servicesName);//请求的服务名称
         requestParamJson.put("sign",sign);//请求签名认证
         requestParamJson.put("transmitType",transmitType);//传输数据加密
@@ -67,25 +62,25 @@ public class APIClientRequest {
             requestParamJson.put("requestParam", "\""+JSONObject.fromObject(requestParam).toString()+"\"");//请求的参数
         }
         requestParamJson.put("requestInterface", requestInterface); //请求的接口
-        executor = Executors.newCachedThreadPool();
+        final ExecutorService executor = Executors.newCachedThreadPool();//每次请求自己的线程池、任务与回调
         final String key = UuidUtil.uuid();//异步请求回调标识
-        future = new FutureTask<String>(new Callable<String>() {
+        final FutureTask<String> future = new FutureTask<String>(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 try {
-                    httpOrgCreateTestRtn = HttpClientUtil.postJson(url, requestParamJson.toString(), "utf-8");
+                    String httpOrgCreateTestRtn = HttpClientUtil.postJson(url, requestParamJson.toString(), "utf-8");
                     JSONObject jsons = JSONObject.fromObject(httpOrgCreateTestRtn);
                     jsons.put("key", key);
                     return jsons.toString();
                 }catch(Exception e){
                     e.printStackTrace();
-                    throw new Exception("Callable terminated with Exception!");
+                    return "{\"success\":false,\"msg\":\"Callable terminated with Exception!\",\"key\":\"" + key + "\"}";
                 }
             }});
-        this.executor.execute(future);
+        executor.execute(future);
         new Thread() {
             public void run() {
-                getData();
+                getData(executor, future, callBack);
             }
         }.start();
         return key;
@@ -95,19 +90,19 @@ public class APIClientRequest {
     /**
      * 获取异步执行结果
      */
-    private void getData() {
+    private void getData(ExecutorService executor, FutureTask<String> future, InterfaceCallBack callBack) {
         String result="";
         try {
-            result = this.future.get();
-            this.callBack.OnResult(result);
+            result = future.get();
+            callBack.OnResult(result);
         } catch (InterruptedException e) {
-            this.future.cancel(true);
+            future.cancel(true);
             e.printStackTrace();
         } catch (ExecutionException e) {
-            this.future.cancel(true);
+            future.cancel(true);
             e.printStackTrace();
         } finally {
-            this.executor.shutdown();
+            executor.shutdown();
         }
     }
 }
