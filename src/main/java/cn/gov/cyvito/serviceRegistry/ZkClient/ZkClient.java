@@ -144,22 +144,7 @@ public class ZkClient {
 		String data = new String(client.getData().forPath(nodeFullPath), "utf-8");
 		// Instances with blank data stay listed in servisesMap but get no nodeMap entry.
 		if(data != null && !"".equals(data.trim())){
-			JSONObject json = JSONObject.fromObject(data);
-            ServicesData value = new ServicesData();
-            // The id is first taken from the node name and then replaced by the JSON "id". Both
-            // match for nodes written by myCreateNode, because the node name is that id.
-            value.setServicesID(nodePath);
-            value.setServicesName(path);
-            String port = json.get("port").toString();
-            // A blank port leaves the port unset instead of failing the parse.
-            if(port !=null && !"".equals(port.trim())){
-            	Long port2 = Long.parseLong(port);
-            	value.setServicesPort(port2);
-            }
-            
-            value.setServicesIP(json.getString("address"));
-            value.setServicesID(json.getString("id"));
-            Registry.nodeMap.put(nodePath, value);
+			setNodeMap(data, path, nodePath);
 		}
 	}
 	
@@ -368,10 +353,12 @@ public class ZkClient {
 	private void setNodeMap(String data, String serviceName, String nodeId){
 		JSONObject json = JSONObject.fromObject(data);
 		ServicesData value = new ServicesData();
+		// The id is first taken from the node name and then replaced by the JSON "id". Both
+		// match for nodes written by myCreateNode, because the node name is that id.
 		value.setServicesID(nodeId);
         value.setServicesName(serviceName);
         String port = json.get("port").toString();
-        // A blank port leaves the port unset, as at startup.
+        // A blank port leaves the port unset instead of failing the parse.
         if(port !=null && !"".equals(port.trim())){
         	value.setServicesPort(Long.parseLong(port));
         }
