@@ -3,6 +3,6 @@ package cn.gov.cyvito.dashboard;
 /**
  * Receives the reply JSON of an add request. It is never called when the request task fails.
  */
-public abstract interface DashboardCallBack {
-	public abstract void OnResult(String data);
+public interface DashboardCallBack {
+	void OnResult(String data);
 }

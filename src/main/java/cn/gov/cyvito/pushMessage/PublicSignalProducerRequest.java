@@ -76,7 +76,7 @@ public class PublicSignalProducerRequest {
 		Map<String,Object> map = new HashMap<String,Object>();
 		map.put("from_app_code", app_code);
 		map.put("data", data);
-		String jsonTo = net.sf.json.JSONObject.fromObject(map).toString();
+		String jsonTo = JSONObject.fromObject(map).toString();
 		String json  = this.kafkaProducer.sendMessage(jsonTo, this.topic);
 		// The producer's JSON reply is mapped onto a new LogProducerResponse, which replaces the
 		// one created above.

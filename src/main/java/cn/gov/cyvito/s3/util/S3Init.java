@@ -161,9 +161,9 @@ public class S3Init {
 	 * @return http相应，字符串
 	 */
 	private static String getParams(HttpPost postMethod, String appCode, String key) {
-		// The casts select the single-File overload. The null file is wrapped and then skipped,
+		// The cast selects the single-File overload. The null file is wrapped and then skipped,
 		// leaving a form with only text fields.
-		return getParams(postMethod, appCode, key, (String)null, (Integer)null, (File)null);
+		return getParams(postMethod, appCode, key, null, null, (File)null);
 	}
 
 	/**

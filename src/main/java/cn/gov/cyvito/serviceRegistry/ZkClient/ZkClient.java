@@ -90,7 +90,7 @@ public class ZkClient {
 			// servicesName and servicesPort must be set before initZkClient. A null name turns
 			// into the literal path segment "null".
 			String servisePath = "/services-list/"+servicesName;
-			Stat stat = (Stat)client.checkExists().forPath(servisePath);
+			Stat stat = client.checkExists().forPath(servisePath);
 			if(stat == null){
 				// creatingParentsIfNeeded also creates /services-list on first use.
 				client.create().creatingParentsIfNeeded().withMode(CreateMode.PERSISTENT).withACL(ZooDefs.Ids.OPEN_ACL_UNSAFE).forPath(servisePath);

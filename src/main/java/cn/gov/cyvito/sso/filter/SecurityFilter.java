@@ -26,7 +26,7 @@ public class SecurityFilter implements Filter {
 
 	private String clientSecret;
 	private String ignorePatternString;// 不需要验证的路径正则表达式
-    private List<String> ipList=new ArrayList<String>(Arrays.asList(new String[]{"10.42.0.235", "10.235.0.197","10.235.135.144","172.19.255.107","10.235.136.220"}));
+    private List<String> ipList=new ArrayList<String>(Arrays.asList("10.42.0.235", "10.235.0.197","10.235.135.144","172.19.255.107","10.235.136.220"));
 
 	public void init(FilterConfig config) throws ServletException {
 		// 配置详情
