@@ -16,12 +16,10 @@ import org.apache.commons.lang.StringUtils;
  */
 public class BacklogSDKRequest {
     private String charset = "utf-8";
-    private HttpClientUtil httpClientUtil = null;
     private String url = "";
     private String httpOrgCreateTestRtn = "";
     private String accessToken = "";
     public BacklogSDKRequest(String accessToken) {
-        httpClientUtil = new HttpClientUtil();
         this.accessToken = accessToken;
     }
     
@@ -38,10 +36,8 @@ public class BacklogSDKRequest {
 			// 转化成java对象
 			PendingInfo entity = (PendingInfo) JSONObject.toBean(jb,
 					PendingInfo.class);
-			Map<String, Object> createMap = new HashMap<String, Object>();
-			// beanToMap replaces the empty map. It drops blank string fields and null dates but
-			// always includes the int fields.
-			createMap = JsonUtilTo.beanToMap(entity);
+			// beanToMap drops blank string fields and null dates but always includes the int fields.
+			Map<String, Object> createMap = JsonUtilTo.beanToMap(entity);
 			// Add and update post to the same saveData endpoint, and the "cmd" value is what tells
 			// them apart.
 			createMap.put("cmd", "add");
@@ -82,8 +78,7 @@ public class BacklogSDKRequest {
 			// 转化成java对象
 			PendingInfo entity = (PendingInfo) JSONObject.toBean(jb,
 					PendingInfo.class);
-			Map<String, Object> createMap = new HashMap<String, Object>();
-			createMap = JsonUtilTo.beanToMap(entity);
+			Map<String, Object> createMap = JsonUtilTo.beanToMap(entity);
 			// The user codes go out under camelCase keys, and only on update when they are
 			// non-blank.
 			if(StringUtils.isNotBlank(entity.getAdd_User_Code())){

@@ -25,7 +25,6 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class DashboardRequest {
 	private String charset = "utf-8";
-	private HttpClientUtil httpClientUtil = new HttpClientUtil();
 	private String accessToken;
 
 	public DashboardRequest(String accessToken) {
@@ -48,40 +47,39 @@ public class DashboardRequest {
 			/** 建立线程池 **/
 			final ExecutorService executor = Executors.newCachedThreadPool();
 			/** 建立FutureTask **/
-			final FutureTask<String> future = new FutureTask(new Callable<String>() {
+			final FutureTask<String> future = new FutureTask<String>(new Callable<String>() {
 				public String call() throws Exception {
 					try {
-						Map createMap = new HashMap();
 						Map msgMap = new HashMap();
 						msgMap.put("key", key);
 						
-						createMap = (Map) JSON.parseObject(json, Map.class);
+						Map createMap = JSON.parseObject(json, Map.class);
 
 						// Checks stop at the first missing field, and the error uses that field as
 						// its key, e.g. {"series_data": message, "success": false, "key": key}.
 						if (createMap.size() < 1) {
 							msgMap.put("msg", "参数不能为空");
-							msgMap.put("success", Boolean.valueOf(false));
+							msgMap.put("success", false);
 							return JSONObject.fromObject(msgMap).toString();
 						} else if (StringUtils.isBlank(Objects.toString(createMap.get("xAxis_data"), null))) {
 							msgMap.put("xAxis_data", "参数不能为空");
-							msgMap.put("success", Boolean.valueOf(false));
+							msgMap.put("success", false);
 							return JSONObject.fromObject(msgMap).toString();
 						} else if (StringUtils.isBlank(Objects.toString(createMap.get("series_data"), null))) {
 							msgMap.put("series_data", "参数不能为空");
-							msgMap.put("success", Boolean.valueOf(false));
+							msgMap.put("success", false);
 							return JSONObject.fromObject(msgMap).toString();
 						} else if (StringUtils.isBlank(Objects.toString(createMap.get("app_code"), null))) {
 							msgMap.put("app_code", "参数不能为空");
-							msgMap.put("success", Boolean.valueOf(false));
+							msgMap.put("success", false);
 							return JSONObject.fromObject(msgMap).toString();
 						} else if (StringUtils.isBlank(Objects.toString(createMap.get("series_type"), null))) {
 							msgMap.put("series_type", "参数不能为空");
-							msgMap.put("success", Boolean.valueOf(false));
+							msgMap.put("success", false);
 							return JSONObject.fromObject(msgMap).toString();
 						} else if (StringUtils.isBlank(Objects.toString(createMap.get("series_name"), null))) {
 							msgMap.put("series_name", "参数不能为空");
-							msgMap.put("success", Boolean.valueOf(false));
+							msgMap.put("success", false);
 							return JSONObject.fromObject(msgMap).toString();
 						} else {
 							// The token is added only after validation and replaces any
@@ -131,55 +129,53 @@ public class DashboardRequest {
 		    final String key = UuidUtil.uuid();
 			
 			final ExecutorService executor = Executors.newCachedThreadPool();
-			final FutureTask<String> future=new FutureTask(new Callable<String>() {
+			final FutureTask<String> future=new FutureTask<String>(new Callable<String>() {
 				public String call() throws Exception{
 					try{
-						Map createMap = new HashMap();
-						 
-						createMap = (Map)JSON.parseObject(json, Map.class);
+						Map createMap = JSON.parseObject(json, Map.class);
 						
 						Map msgMap = new HashMap();
 						msgMap.put("key", key);
 						 if(createMap.size()<1)
 						 {
 							 msgMap.put("msg", "参数不能为空");
-							 msgMap.put("success", Boolean.valueOf(false));
+							 msgMap.put("success", false);
 							 return JSONObject.fromObject(msgMap).toString();
 						 }	
 						 else if(StringUtils.isBlank(Objects.toString(createMap.get("series_data"), null)))
 						 {
 							 msgMap.put("series_data", "参数不能为空");
-							 msgMap.put("success", Boolean.valueOf(false));
+							 msgMap.put("success", false);
 							 return JSONObject.fromObject(msgMap).toString();
 						 }
 						 else if(StringUtils.isBlank(Objects.toString(createMap.get("series_type"), null)))
 						 {
 							 msgMap.put("series_type", "参数不能为空");
-							 msgMap.put("success", Boolean.valueOf(false));
+							 msgMap.put("success", false);
 							 return JSONObject.fromObject(msgMap).toString();
 						 }
 						 else if(StringUtils.isBlank(Objects.toString(createMap.get("legend_data"), null)))
 						 {
 							 msgMap.put("legend_data", "参数不能为空");
-							 msgMap.put("success", Boolean.valueOf(false));
+							 msgMap.put("success", false);
 							 return JSONObject.fromObject(msgMap).toString();
 						 }
 						 else if(StringUtils.isBlank(Objects.toString(createMap.get("app_code"), null)))
 						 {
 							 msgMap.put("app_code", "参数不能为空");
-							 msgMap.put("success", Boolean.valueOf(false));
+							 msgMap.put("success", false);
 							 return JSONObject.fromObject(msgMap).toString();
 						 }
 						 else if(StringUtils.isBlank(Objects.toString(createMap.get("title_text"), null)))
 						 {
 							 msgMap.put("title_text", "参数不能为空");
-							 msgMap.put("success", Boolean.valueOf(false));
+							 msgMap.put("success", false);
 							 return JSONObject.fromObject(msgMap).toString();
 						 }
 						 else if(StringUtils.isBlank(Objects.toString(createMap.get("ng_user"), null)))
 						 {
 							 msgMap.put("ng_user", "参数不能为空");
-							 msgMap.put("success", Boolean.valueOf(false));
+							 msgMap.put("success", false);
 							 return JSONObject.fromObject(msgMap).toString();
 						 }
 						 else
@@ -222,7 +218,7 @@ public class DashboardRequest {
 		try {
 			// Blocks until the task ends. If the wait is interrupted the callback is skipped and only
 			// a stack trace is printed.
-			result = (String) future.get();
+			result = future.get();
 			kcb.OnResult(result);
 		} catch (InterruptedException e) {
 			future.cancel(true);

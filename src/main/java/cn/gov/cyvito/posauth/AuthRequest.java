@@ -42,7 +42,6 @@ public class AuthRequest {
 		// Both userCode and appId must be non-null and non-empty. Otherwise nothing is sent and a
 		// local 604 reply is returned.
 		if(!StringUtils.isEmpty(userCode)&&!StringUtils.isEmpty(appId)){
-			HttpClientUtil client=new HttpClientUtil();
 			JSONObject jsonObject=new JSONObject(); 
 			jsonObject.put("userCode", userCode);
 			jsonObject.put("appId", appId);
@@ -77,7 +76,6 @@ public class AuthRequest {
 
 		// Same validation and 604 reply as queryUserAuth; only the path differs.
 		if(!StringUtils.isEmpty(userCode)&&!StringUtils.isEmpty(appId)){
-			HttpClientUtil client=new HttpClientUtil();
 			JSONObject jsonObject=new JSONObject(); 
 			jsonObject.put("userCode", userCode);
 			jsonObject.put("appId", appId);	
