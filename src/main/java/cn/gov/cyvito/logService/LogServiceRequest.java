@@ -75,19 +75,19 @@ public class LogServiceRequest {
     }
 
     /**
-     * Success gives code "200". Failure gives code "602" and "<parme>必须参数不能为空", e.g.
-     * isNull("userId", false) names userId. parme is ignored on success.
+     * Success gives code "200". Failure gives code "602" and "<param>必须参数不能为空", e.g.
+     * isNull("userId", false) names userId. param is ignored on success.
      */
-    public String isNull(String parme,boolean falg){
+    public String isNull(String param,boolean flag){
         Map<String,Object> mess = new HashMap<String,Object>();
-        if(falg){
+        if(flag){
             mess.put("code", "200");
             mess.put("success", true);
             mess.put("message", "推送成功");
         }else{
             mess.put("code", "602");
             mess.put("success", false);
-            mess.put("message", parme+"必须参数不能为空");
+            mess.put("message", param+"必须参数不能为空");
         }
         return JSONObject.fromObject(mess).toString();
     }

@@ -100,12 +100,12 @@ public class ZkClient {
 			data.put("id", id);
 			data.put("address", serviseIp);
 			data.put("port", servicesPort);
-			JSONObject datajosn = JSONObject.fromObject(data);
+			JSONObject dataJson = JSONObject.fromObject(data);
 			
 			servisePath +="/"+id;
 			// EPHEMERAL ties this instance's entry to the session, so ZooKeeper deletes it when
 			// the session closes or expires. The persistent service node above it stays.
-			client.create().creatingParentsIfNeeded().withMode(CreateMode.EPHEMERAL).withACL(ZooDefs.Ids.OPEN_ACL_UNSAFE).forPath(servisePath, datajosn.toString().getBytes());
+			client.create().creatingParentsIfNeeded().withMode(CreateMode.EPHEMERAL).withACL(ZooDefs.Ids.OPEN_ACL_UNSAFE).forPath(servisePath, dataJson.toString().getBytes());
 			
 		} catch (Exception e) {
 			// A failed registration is printed and fails initZkClient.

@@ -84,8 +84,7 @@ public abstract class SingleSignOnServlet extends HttpServlet {
 		String loginUrl = HttpRequestPath.webLoginUrl2(req, SSOConstants.getLoginUrl(), clientId);
 		Map parameterData = buildLoginParameterData(req);
 		URLBuilder loginUrlBuilder = new URLBuilder(loginUrl, parameterData);
-		String t = loginUrlBuilder.build();
-		resp.sendRedirect(t);
+		resp.sendRedirect(loginUrlBuilder.build());
 	}
 
 	/**
