@@ -1,7 +1,8 @@
 package cn.gov.cyvito.dashboard;
 
 /**
- * Receives the reply JSON of an add request. It is never called when the request task fails.
+ * Receives the reply JSON of an add request. When the request task fails, it receives a failure
+ * JSON that still carries the key.
  */
 public interface DashboardCallBack {
 	void OnResult(String data);
