@@ -16,6 +16,7 @@ import org.apache.commons.lang.StringUtils;
  */
 public class BacklogSDKRequest {
     private String charset = "utf-8";
+    private String pendingServer = System.getProperty("cyvito.pending.url", "http://172.19.255.217:8080");
     private String url = "";
     private String httpOrgCreateTestRtn = "";
     private String accessToken = "";
@@ -41,7 +42,7 @@ public class BacklogSDKRequest {
 			// Add and update post to the same saveData endpoint, and the "cmd" value is what tells
 			// them apart.
 			createMap.put("cmd", "add");
-			url = System.getProperty("cyvito.pending.url", "http://172.19.255.217:8080") + "/pendingservice/pending/saveData";
+			url = pendingServer + "/pendingservice/pending/saveData";
 			httpOrgCreateTestRtn = HttpClientUtil.doPost(url, createMap,charset);
 			return httpOrgCreateTestRtn;
 		}
@@ -62,7 +63,7 @@ public class BacklogSDKRequest {
 			// ignored.
 			createMap.put("task_id", entity.getTask_id());
 			createMap.put("app_code", entity.getApp_code());
-			url = System.getProperty("cyvito.pending.url", "http://172.19.255.217:8080") + "/pendingservice/pending/deleteData";
+			url = pendingServer + "/pendingservice/pending/deleteData";
 			httpOrgCreateTestRtn = HttpClientUtil.doPost(url, createMap,charset);
 			return httpOrgCreateTestRtn;
 		}
@@ -90,7 +91,7 @@ public class BacklogSDKRequest {
 			// This value is sent exactly as written and is the only difference from the add
 			// request's parameters.
 			createMap.put("cmd", "updata");
-			url = System.getProperty("cyvito.pending.url", "http://172.19.255.217:8080") + "/pendingservice/pending/saveData";
+			url = pendingServer + "/pendingservice/pending/saveData";
 			System.out.println("url = "+url);
 			httpOrgCreateTestRtn = HttpClientUtil.doPost(url, createMap,charset);
 			return httpOrgCreateTestRtn;
@@ -112,7 +113,7 @@ public class BacklogSDKRequest {
 			createMap.put("app_code", entity.getApp_code());
 			createMap.put("task_id", entity.getTask_id());
 			createMap.put("user_code", entity.getUser_code());
-			url = System.getProperty("cyvito.pending.url", "http://172.19.255.217:8080") + "/pendingservice/pending/findOneData";
+			url = pendingServer + "/pendingservice/pending/findOneData";
 			System.out.println("url = "+url);
 			httpOrgCreateTestRtn = HttpClientUtil.doPost(url, createMap,charset);
 			return httpOrgCreateTestRtn;
@@ -130,7 +131,7 @@ public class BacklogSDKRequest {
 			PendingInfo entity = (PendingInfo) JSONObject.toBean(jb,
 					PendingInfo.class);
 			Map<String, Object> createMap = new HashMap<String, Object>();
-			url = System.getProperty("cyvito.pending.url", "http://172.19.255.217:8080") + "/pendingservice/pending/updataData";
+			url = pendingServer + "/pendingservice/pending/updataData";
 			// Status is an int, so if the input JSON omits it, the bean default 0 is sent.
 			createMap.put("task_id", entity.getTask_id());
 			createMap.put("app_code", entity.getApp_code());
